@@ -1,0 +1,8 @@
+package com.lf.commons.units;
+
+/*
+ * A part of the program
+ */
+
+public interface Unit {
+}
