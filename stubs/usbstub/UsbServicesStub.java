@@ -1,3 +1,9 @@
+/*
+ * Stand-in for a javax.usb implementation (usb4java), for machines without a USB bus. Its root hub
+ * lists the devices named in the system property stub.usb.devices, read at each call:
+ * vid:pid[:product] entries split by "," (hex ids; without a product the device gives none).
+ */
+
 package usbstub;
 
 import java.lang.reflect.Proxy;
@@ -10,12 +16,6 @@ import javax.usb.UsbHub;
 import javax.usb.UsbPort;
 import javax.usb.UsbServices;
 import javax.usb.event.UsbServicesListener;
-
-/*
- * Stand-in for a javax.usb implementation (usb4java), for machines without a USB bus. Its root hub
- * lists the devices named in the system property stub.usb.devices, read at each call:
- * vid:pid[:product] entries split by "," (hex ids; without a product the device gives none).
- */
 
 public class UsbServicesStub implements UsbServices {
 
