@@ -330,7 +330,9 @@ implements ConfigurableUnit, WizardPage {
 		//Create a label on a button
 		JRadioButton jrb = new JRadioButton(label);
 		jrb.setEnabled(enabled);
-		if(!jrb.isEnabled()) jrb.setToolTipText(AppCore.getText(PortSelectPanel.class, "TIP_WINDOW"));
+		// An unsupported device is disabled as well, but only a configured one has a device window
+		if(!jrb.isEnabled() && DeviceConfig.find(AppCore.getInstance().getMainWindow().getConfig(), command, false) != null)
+			jrb.setToolTipText(AppCore.getText(PortSelectPanel.class, "TIP_WINDOW"));
 
 		//Set properties
 		jrb.setActionCommand(command);

@@ -85,6 +85,7 @@ public class PortSelectPanelTest {
 		assertEntry(panel, HID, "<font color=\"blue\">USB HID Charger", true);
 		assertEntry(panel, "0403-6001@2", "<font color=\"gray\">FT232R USB UART", false);
 		assertEntry(panel, "1234-5678@3", "<font color=\"gray\">Unknown Device", false);
+		assertNull(radio(panel, "1234-5678@3").getToolTipText());
 	}
 
 	@Test
@@ -95,6 +96,7 @@ public class PortSelectPanelTest {
 		PortSelectPanel panel = new PortSelectPanel();
 		show(panel);
 		assertEntry(panel, HID, "[Charger 2]", false);
+		assertTrue(radio(panel, HID).getToolTipText().startsWith("A device window already exists"));
 		for(String port : ports()) assertEntry(panel, port, port + "  [Charger 1]", false);
 		assertEntry(panel, CUSTOM, "Custom device", true);
 	}
