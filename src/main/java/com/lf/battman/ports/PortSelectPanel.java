@@ -166,7 +166,7 @@ implements ConfigurableUnit, WizardPage {
 		}
 	
 	public ImageIcon getIcon() {
-		return (ImageIcon) IconCache.getInstance().getIcon((Object) PLUG_ICON_URL.toString());
+		return (ImageIcon) IconCache.getInstance().getIcon(PLUG_ICON_URL.toString());
 		}
 	
 	public Component asComponent() {
@@ -204,7 +204,7 @@ implements ConfigurableUnit, WizardPage {
 		}
 	
 	//Not notified
-	public void onDeactivate(){};
+	public void onDeactivate(){}
 	
 	/**
 	 * Scanning happens once per reset. Later shows keep the list until Rescan is pressed or
@@ -559,9 +559,7 @@ implements ConfigurableUnit, WizardPage {
 
 						//Update states
 						buttonRescan_I18N.setEnabled(true);
-						{
 						updateState();
-						}
 
 						//Final message
 						if(progress != null) {
