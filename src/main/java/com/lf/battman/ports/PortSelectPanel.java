@@ -378,7 +378,7 @@ implements ConfigurableUnit, WizardPage {
 		// The scan body clears and refills the Swing components from the background task. The
 		// finally block always resets scanTask, sets scanned, re-enables Rescan and calls
 		// updateState, even when the scan throws.
-		scanTask = BackgroundTask.create(1, null,
+		scanTask = BackgroundTask.create(Thread.MIN_PRIORITY, null,
 			() -> {
 				//The result
 				boolean result = false;
@@ -678,7 +678,7 @@ implements ConfigurableUnit, WizardPage {
 						mainPanel.setName("panelMain");
 						// The initial 10 rows are replaced by addPortItem/addUsbItem as soon as
 						// entries are added.
-						mainPanel.setLayout(new GridLayout(10, 1, 0, 3));
+						mainPanel.setLayout(new GridLayout(10, 1, 0, gap));
 					}
 					boxesPanel.add(mainPanel, BorderLayout.NORTH);
 				}
