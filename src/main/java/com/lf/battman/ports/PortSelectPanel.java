@@ -288,15 +288,15 @@ implements ConfigurableUnit, WizardPage {
 		panel.add(jrb);
 
 		//Icon
-		SerialPortRegistry instance = SerialPortRegistry.getInstance();
+		SerialPortRegistry portRegistry = SerialPortRegistry.getInstance();
 		// Only real serial ports get an info icon. USB ids and CUSTOM_DEVICE_COMMAND have no
 		// registry entry, so no icon is added for them.
-		SerialPort portObject = instance.getPort(command);
+		SerialPort portObject = portRegistry.getPort(command);
 
 		if(portObject != null) {
 			JLabel jl = new JLabel();
 			jl.setIcon(new ImageIcon(getClass().getResource("/com/lf/commons/resource/about_16.png")));
-			jl.setToolTipText(instance.getDescription(portObject));
+			jl.setToolTipText(portRegistry.getDescription(portObject));
 			panel.add(jl);
 			}
 		
@@ -315,7 +315,7 @@ implements ConfigurableUnit, WizardPage {
 	 * Add a radio button to the box panel. Very simple.
 	 * Return a label associated to the USB device.
 	 */
-	protected JLabel addUsbItem(String command, String label, boolean enabled, LinkLabel linkIcon) {
+	protected JLabel addUsbItem(String command, String label, boolean enabled, LinkLabel linkLabel) {
 		// Same row sizing as in addPortItem, because USB entries share mainPanel and portButtons
 		// with the port entries.
 		mainPanel.setLayout(new GridLayout(portButtons.size()+1, 1, 0, gap));
@@ -342,21 +342,21 @@ implements ConfigurableUnit, WizardPage {
 		panel.add(jrb);
 
 		//Icon
-		UsbDeviceRegistry instance = UsbDeviceRegistry.getInstance();
+		UsbDeviceRegistry usbRegistry = UsbDeviceRegistry.getInstance();
 		// The info icon is added only when the registry still knows the device. The returned label
 		// is null otherwise.
-		UsbDevice deviceObject = instance.getDevice(command);
+		UsbDevice deviceObject = usbRegistry.getDevice(command);
 
 		if(deviceObject != null) {
 			//Associate an about icon
 			iconLabel = new JLabel();
 			iconLabel.setIcon(new ImageIcon(getClass().getResource("/com/lf/commons/resource/about_16.png")));
-			iconLabel.setToolTipText(instance.getDescription(deviceObject));
+			iconLabel.setToolTipText(usbRegistry.getDescription(deviceObject));
 			panel.add(iconLabel);
 			}
 		
 		//The link?
-		if(linkIcon!=null) panel.add(linkIcon);
+		if(linkLabel!=null) panel.add(linkLabel);
 
 		//Add it
 		buttonGroup.add(jrb);
@@ -425,9 +425,9 @@ implements ConfigurableUnit, WizardPage {
 					}
 
 				//Get list
-				SerialPortRegistry instance = SerialPortRegistry.getInstance();
-				instance.scan();
-				spList = instance.getPortNames();
+				SerialPortRegistry portRegistry = SerialPortRegistry.getInstance();
+				portRegistry.scan();
+				spList = portRegistry.getPortNames();
 
 				//Scan the serial ports
 				spList.forEach(
@@ -474,7 +474,7 @@ implements ConfigurableUnit, WizardPage {
 							if(devConf != null) devName = devConf.getDeviceName(); 
 							
 							//The link, if any
-							LinkLabel linkIcon = null;
+							LinkLabel linkLabel = null;
 							
 							//Label for recognized USB
 							String knownLabel = null;
@@ -522,11 +522,11 @@ implements ConfigurableUnit, WizardPage {
 							
 								//The CP210x link?
 								if(OsInfo.isWindows() && isCp210x) {
-									linkIcon = createCp210xLink();
+									linkLabel = createCp210xLink();
 									}
 
 								//Add item
-								addUsbItem(s, text, enabled, linkIcon);
+								addUsbItem(s, text, enabled, linkLabel);
 								}
 							});
 					}
